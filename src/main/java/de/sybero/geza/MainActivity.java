@@ -768,6 +768,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     	startActivity(a);
 	}
 	
+	private void zu_credits(){
+		setting_colors=true;
+		startActivity(new Intent(this, CreditsActivity.class));
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int scrollDy,scrollDx;
@@ -902,6 +907,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		    	   return(true);
 		       case R.id.menu_manual:
 		    	   zu_manual();
+		    	   return true;
+		       case R.id.menu_credits:
+		    	   zu_credits();
 		    	   return true;
 		    }
 		    return super.onOptionsItemSelected(item);

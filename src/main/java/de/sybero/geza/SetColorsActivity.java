@@ -47,8 +47,8 @@ public class SetColorsActivity extends AppCompatActivity {
             btn_color[i].setVisibility(View.VISIBLE);
             // WOL mode shows only colours 0-1 and NAS mode only 0-6. Hidden slots are still copied
             // on apply.
-            if ( (MainActivity.za.zellmode==MainActivity.za.WOL_MODE && i>1) ||
-                 (MainActivity.za.zellmode==MainActivity.za.NAS_MODE && i>6)
+            if ( (MainActivity.za.zellmode==MainActivity.za.WOLFRAM && i>1) ||
+                 (MainActivity.za.zellmode==MainActivity.za.NASCH && i>6)
                )
                     btn_color[i].setVisibility(View.INVISIBLE);
             else
@@ -62,9 +62,9 @@ public class SetColorsActivity extends AppCompatActivity {
             MainActivity.za.farbe[i] = newcolor[i];
             // The same colour also goes into the array of the active mode: farbe_wol, farbe_nas or
             // otherwise farbe_tot.
-            if (MainActivity.za.zellmode== MainActivity.za.WOL_MODE) {
+            if (MainActivity.za.zellmode== MainActivity.za.WOLFRAM) {
                 MainActivity.za.farbe_wol[i] = newcolor[i];
-            } else if (MainActivity.za.zellmode== MainActivity.za.NAS_MODE) {
+            } else if (MainActivity.za.zellmode== MainActivity.za.NASCH) {
                 MainActivity.za.farbe_nas[i] = newcolor[i];
             } else {
                 MainActivity.za.farbe_tot[i] = newcolor[i];

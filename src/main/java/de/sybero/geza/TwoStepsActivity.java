@@ -230,9 +230,9 @@ public class TwoStepsActivity extends AppCompatActivity {
     public void anwendenOnClick(View view) {
         TextView ch;
         ch = (TextView)findViewById(R.id.editregel);
-        MainActivity.regel = ch.getText().toString();
+        MainActivity.regel0 = ch.getText().toString();
         ch = (TextView)findViewById(R.id.editregel1);
-        MainActivity.regel = ch.getText().toString();
+        MainActivity.regel1 = ch.getText().toString();
         for (int i = 0; i < 5; i++){
             MainActivity.nb0[i] = nb0[i];
             MainActivity.nb1[i] = nb1[i];

@@ -38,6 +38,9 @@ public class WolframOptionsActivity extends AppCompatActivity
 		
 		wolf_num.setText(String.format("%d", MainActivity.wolframcode));
 		wolf_num2.setText(String.format("%d", MainActivity.wolframcode2));
+		SeekBar seekbar = (SeekBar)this.findViewById(R.id.sb_wolfram);
+		seekbar.setProgress(MainActivity.wolframcode);
+		seekbar.setOnSeekBarChangeListener(this);
 		
 		RadioButton     rb_ohne;
 	    RadioButton     rb_xor;
