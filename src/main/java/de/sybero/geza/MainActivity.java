@@ -770,7 +770,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	
 	private void zu_credits(){
 		setting_colors=true;
-		startActivity(new Intent(this, CreditsActivity.class));
+		
+		Intent intent = new Intent(this, CreditsActivity.class);
+		startActivity(intent);
 	}
 
 	@Override

@@ -48,12 +48,9 @@ public class ExamplesTest extends GezaTest {
         assertEquals(110, MainActivity.wolframcode2);
         assertTrue(MainActivity.wolf2steps);
         assertEquals(sybero.MEM_WITHOUT, MainActivity.za.mem_mode);
-        assertTrue(shadowMenuChecked(R.id.menu_wolfram));
+        assertTrue(checked(R.id.menu_wolfram));
     }
 
-    boolean shadowMenuChecked(int id) {
-        return org.robolectric.Shadows.shadowOf(main).getOptionsMenu().findItem(id).isChecked();
-    }
 
     @Test
     public void naschPresetStartsTrafficWithItsDensity() {

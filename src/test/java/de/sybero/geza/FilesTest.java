@@ -66,7 +66,7 @@ public class FilesTest extends GezaTest {
         assertTrue(w.findViewById(R.id.btn_anwenden).isEnabled());
         click(w, R.id.cb_gza);
         assertFalse(w.findViewById(R.id.btn_anwenden).isEnabled());
-        w.speichernOnClick(w.findViewById(R.id.btn_anwenden));
+        click(w, R.id.btn_anwenden);
         assertEquals("there is nothing to do ! ", toast());
         assertFalse(w.isFinishing());
         String[] files = dir.list();
@@ -111,14 +111,11 @@ public class FilesTest extends GezaTest {
         assertEquals("0310202313", MainActivity.regel);
 
         backToMain();
-        assertTrue(shadowMenuChecked(R.id.menu_wolfram));
+        assertTrue(checked(R.id.menu_wolfram));
         assertArrayEquals(top, sybero.zeile1);
         assertTrue(picture.sameAs(sybero.bild));
     }
 
-    boolean shadowMenuChecked(int id) {
-        return org.robolectric.Shadows.shadowOf(main).getOptionsMenu().findItem(id).isChecked();
-    }
 
     @Test
     public void openRefusesAFileThatIsNoGezaSave() throws Exception {

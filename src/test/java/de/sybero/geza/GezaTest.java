@@ -81,6 +81,10 @@ public abstract class GezaTest {
         idle();
     }
 
+    boolean checked(int menuItem) {
+        return shadowOf(main).getOptionsMenu().findItem(menuItem).isChecked();
+    }
+
     /** Starts the screen that the given activity asked for, as the system would. */
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.Menu;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -137,14 +136,13 @@ public class MainActivityTest extends GezaTest {
         startMain();
         int[] items = {R.id.menu_standard, R.id.menu_wolfram, R.id.menu_nasch, R.id.menu_twostep,
                 R.id.menu_zhabotinsky, R.id.menu_margolus};
-        Menu m = shadowOf(main).getOptionsMenu();
-        assertTrue(m.findItem(R.id.menu_standard).isChecked());
+        assertTrue(checked(R.id.menu_standard));
         for (int mode : new int[]{1, 2, 3, 4, 5, 0}) {
             menu(items[mode]);
             assertEquals(mode, MainActivity.za.zellmode);
             assertEquals(mode, MainActivity.zellmode);
             for (int i = 0; i < items.length; i++)
-                assertEquals(i == mode, m.findItem(items[i]).isChecked());
+                assertEquals(i == mode, checked(items[i]));
         }
         menu(R.id.menu_nasch);
         assertEquals(sybero.STANDARD_FARBE_NAS[1], MainActivity.za.farbe[1]);

@@ -59,7 +59,7 @@ public class OptionsTest extends GezaTest {
         startMain();
         menu(R.id.menu_options);
         ActivityController<EinstellungenActivity> options = open(main, EinstellungenActivity.class);
-        click(options.get(), "Regel / rule");
+        click(options.get(), "Rule");
         EditRuleActivity e = opened(options.get(), EditRuleActivity.class);
         assertEquals("10", text(e, R.id.txt_rule_pos));
         click(e, R.id.btn_left);
@@ -185,8 +185,8 @@ public class OptionsTest extends GezaTest {
         menu(R.id.menu_twostep);
         menu(R.id.menu_options);
         ActivityController<TwoStepsActivity> t = open(main, TwoStepsActivity.class);
-        editRule(t, "Regel 1 / rule 1", "4");
-        editRule(t, "Regel 2 / rule 2", "=");
+        editRule(t, "Rule 1", "4");
+        editRule(t, "Rule 2", "=");
         assertEquals("0211334", text(t.get(), R.id.editregel));
         assertEquals("021133=", text(t.get(), R.id.editregel1));
         click(t.get(), R.id.btn_N10);
