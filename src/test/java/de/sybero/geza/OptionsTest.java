@@ -19,11 +19,17 @@ public class OptionsTest extends GezaTest {
         return main.getString(R.string.apply);
     }
 
+    /** The options screen that menu_options opens in the mode of the given menu item. */
+    <T extends android.app.Activity> T options(int modeItem, Class<T> screen) {
+        startMain();
+        menu(modeItem);
+        menu(R.id.menu_options);
+        return opened(main, screen);
+    }
+
     @Test
     public void standardOptionsApplyRandomMaximumAndNeighbours() {
-        startMain();
-        menu(R.id.menu_options);
-        EinstellungenActivity s = opened(main, EinstellungenActivity.class);
+        EinstellungenActivity s = options(R.id.menu_standard, EinstellungenActivity.class);
         assertEquals("0310202313", text(s, R.id.editregel));
         assertEquals("5", text(s, R.id.editmaxzufall));
         click(s, "+ max");
@@ -42,9 +48,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void standardOptionsRefuseABadRandomMaximum() {
-        startMain();
-        menu(R.id.menu_options);
-        EinstellungenActivity s = opened(main, EinstellungenActivity.class);
+        EinstellungenActivity s = options(R.id.menu_standard, EinstellungenActivity.class);
         for (String bad : new String[]{"12", ""}) {
             setText(s, R.id.editmaxzufall, bad);
             click(s, apply());
@@ -92,10 +96,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void wolframOptionsApplyCodesMemoryAndTwoSteps() {
-        startMain();
-        menu(R.id.menu_wolfram);
-        menu(R.id.menu_options);
-        WolframOptionsActivity w = opened(main, WolframOptionsActivity.class);
+        WolframOptionsActivity w = options(R.id.menu_wolfram, WolframOptionsActivity.class);
         assertEquals("30", text(w, R.id.editwolframcode));
         assertEquals(View.INVISIBLE, w.findViewById(R.id.ll_twosteps).getVisibility());
         ((SeekBar) w.findViewById(R.id.sb_wolfram)).setProgress(90);
@@ -118,10 +119,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void wolframOptionsRefuseBadCodes() {
-        startMain();
-        menu(R.id.menu_wolfram);
-        menu(R.id.menu_options);
-        WolframOptionsActivity w = opened(main, WolframOptionsActivity.class);
+        WolframOptionsActivity w = options(R.id.menu_wolfram, WolframOptionsActivity.class);
         click(w, R.id.cb_twosteps);
         for (String[] codes : new String[][]{{"256", "110"}, {"x", "110"}, {"30", "300"}, {"30", ""}}) {
             setText(w, R.id.editwolframcode, codes[0]);
@@ -135,10 +133,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void naschOptionsApplyDensityAndDawdling() {
-        startMain();
-        menu(R.id.menu_nasch);
-        menu(R.id.menu_options);
-        NaschOptionsActivity n = opened(main, NaschOptionsActivity.class);
+        NaschOptionsActivity n = options(R.id.menu_nasch, NaschOptionsActivity.class);
         assertEquals("15", text(n, R.id.editnaschdichte));
         setText(n, R.id.editnaschdichte, "40");
         click(n, "− dawdle");
@@ -156,10 +151,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void naschOptionsRefuseValuesOutside0To100() {
-        startMain();
-        menu(R.id.menu_nasch);
-        menu(R.id.menu_options);
-        NaschOptionsActivity n = opened(main, NaschOptionsActivity.class);
+        NaschOptionsActivity n = options(R.id.menu_nasch, NaschOptionsActivity.class);
         setText(n, R.id.editnaschdichte, "101");
         click(n, apply());
         assertEquals("ungültiger Wert für die Naschdichte (max. 100)!", toast());
@@ -205,10 +197,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void zhabotinskyOptionsApplyWithinTheirRanges() {
-        startMain();
-        menu(R.id.menu_zhabotinsky);
-        menu(R.id.menu_options);
-        ZhaboOptionsActivity z = opened(main, ZhaboOptionsActivity.class);
+        ZhaboOptionsActivity z = options(R.id.menu_zhabotinsky, ZhaboOptionsActivity.class);
         assertEquals("5", text(z, R.id.edit_step));
         click(z, "+ step");
         click(z, "+ infect");
@@ -225,10 +214,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void zhabotinskyOptionsRefuseAZeroLevel() {
-        startMain();
-        menu(R.id.menu_zhabotinsky);
-        menu(R.id.menu_options);
-        ZhaboOptionsActivity z = opened(main, ZhaboOptionsActivity.class);
+        ZhaboOptionsActivity z = options(R.id.menu_zhabotinsky, ZhaboOptionsActivity.class);
         setText(z, R.id.edit_step, "7");
         setText(z, R.id.edit_infekt, "0");
         click(z, apply());
@@ -242,10 +228,7 @@ public class OptionsTest extends GezaTest {
 
     @Test
     public void blockRuleSlotPickerAndApplyChangeTheMargolusRule() {
-        startMain();
-        menu(R.id.menu_margolus);
-        menu(R.id.menu_options);
-        MargolusOptionsActivity m = opened(main, MargolusOptionsActivity.class);
+        MargolusOptionsActivity m = options(R.id.menu_margolus, MargolusOptionsActivity.class);
         click(m, R.id.iBMargout3);
         MargolusChoiceActivity c = opened(m, MargolusChoiceActivity.class);
         ImageButton slot = c.findViewById(R.id.iBMargin);
