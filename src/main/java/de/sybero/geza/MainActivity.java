@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
               
         try { 
         	
-        	ObjectInputStream ois= new ObjectInputStream (is);
+        	ObjectInputStream ois= ReadFileActivity.open_object_stream(is);
         	String save_version=(String)ois.readObject();
         	if (save_version.equals(GEZA_SAVE)) {
 	        	BitmapFactory.decodeStream (ois, null, options);	
@@ -616,6 +616,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         } catch (ClassNotFoundException e ) {
         	Toast.makeText(activity, "error on loading! "+ e.getMessage().toString(), Toast.LENGTH_LONG).show();
         	 return false;
+        } finally {
+        	try { is.close(); } catch (IOException e) {}
         }
     }
 
@@ -683,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 	}
 	public static Boolean save_GeZA(Activity activity, String savefilename) {
-		FileOutputStream outstream;
+		FileOutputStream outstream = null;
 		
 		int x=(sybero.bild.getWidth()-200)/2;
 		Bitmap img = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
@@ -745,6 +747,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     		Toast.makeText(activity, "error on saving: "+e.getMessage(), Toast.LENGTH_LONG).show();
     		e.printStackTrace();
     		return false;
+    	} finally {
+    		try { if (outstream != null) outstream.close(); } catch (IOException e) {}
     	}
     	return true;
 

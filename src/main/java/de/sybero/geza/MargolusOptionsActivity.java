@@ -28,6 +28,14 @@ public class MargolusOptionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marglus_options);
         InitializeButton();
+        // A recreated screen keeps the edits that were not applied yet.
+        if (savedInstanceState != null) setButtons(savedInstanceState.getIntArray("mrule"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("mrule", mrule.clone());
     }
 
     private void InitializeButton() {

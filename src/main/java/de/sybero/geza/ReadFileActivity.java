@@ -128,7 +128,7 @@ public class ReadFileActivity extends AppCompatActivity {
                 file = geza_file_sd[i-geza_datei.length];
                 verz = geza_sd_dir;
             }
-            if (file.contains(".gza")) {
+            if (file.toLowerCase().contains(".gza")) {
                 geza_datei_bilder[num_gza] = new GezaListObject();
                 geza_datei_bilder[num_gza].geza_filename = file;
                 geza_datei_bilder[num_gza].geza_verz = verz;
@@ -190,8 +190,7 @@ public class ReadFileActivity extends AppCompatActivity {
         Bitmap bit=null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        try {
-            FileInputStream fritmp=new FileInputStream(filenam);
+        try (FileInputStream fritmp=new FileInputStream(filenam)) {
             ObjectInputStream ois = open_object_stream(fritmp);
             String version = (String) ois.readObject();
             if (version.equals("GeZA_save_0.1")) {
@@ -227,9 +226,10 @@ public class ReadFileActivity extends AppCompatActivity {
 
     /**
      * Resolves only String, Integer, its superclass Number, Boolean and int[]. Any other class in
-     * the file throws InvalidClassException, which get_thumb catches as an IOException.
+     * the file throws InvalidClassException, which get_thumb and MainActivity.loadSyberoStream catch
+     * as an IOException.
      */
-    private static ObjectInputStream open_object_stream(InputStream in) throws IOException {
+    static ObjectInputStream open_object_stream(InputStream in) throws IOException {
         return new ObjectInputStream(in) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

@@ -207,7 +207,13 @@ public class WolframOptionsActivity extends AppCompatActivity
 		
 		wolf_num = (EditText)this.findViewById(R.id.editwolframcode2);
 		s = wolf_num.getText().toString();
-		code = Integer.parseInt(s.trim());
+		try {
+			code = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wolf_num.setText(String.format("%d", 110));
+			return;
+		}
 		if (code>0) {
 			code--;
 			wolf_num.setText(String.format("%d", code));
@@ -221,7 +227,13 @@ public class WolframOptionsActivity extends AppCompatActivity
 		
 		wolf_num = (EditText)findViewById(R.id.editwolframcode2);
 		s = wolf_num.getText().toString();
-		code = Integer.parseInt(s.trim());
+		try {
+			code = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wolf_num.setText(String.format("%d", 110));
+			return;
+		}
 		if (code<255) {
 			code++;
 			wolf_num.setText(String.format("%d", code));

@@ -39,7 +39,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 	/**
 	 * The plus and minus handlers keep each field within the ranges that anwendenOnClick checks:
-	 * step 1..120, the other two 1..5.
+	 * step 1..120, the other two 1..5. Text that is not an integer shows the stored value again.
 	 */
 	public void StepminusOnClick(View v) {
 		TextView  		wert;
@@ -48,7 +48,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_step));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyStep));
+			return;
+		}
 		if (value>1) {
 			value--;
 			wert.setText(String.format("%d",value));
@@ -63,7 +69,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_step));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyStep));
+			return;
+		}
 		if (value<120) {
 			value++;
 			wert.setText(String.format("%d",value));
@@ -78,7 +90,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_infekt));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyInfektLevel));
+			return;
+		}
 		if (value>1) {
 			value--;
 			wert.setText(String.format("%d",value));
@@ -93,7 +111,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_infekt));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyInfektLevel));
+			return;
+		}
 		if (value<5) {
 			value++;
 			wert.setText(String.format("%d",value));
@@ -108,7 +132,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_krank));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyKrankLevel));
+			return;
+		}
 		if (value>1) {
 			value--;
 			wert.setText(String.format("%d",value));
@@ -123,7 +153,13 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 
 		wert = findViewById((R.id.edit_krank));
 		s = wert.getText().toString();
-		value = Integer.parseInt(s.trim());
+		try {
+			value = Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException ex) {
+			wert.setText(String.format("%d",MainActivity.za.ZhabotinskyKrankLevel));
+			return;
+		}
 		if (value<5) {
 			value++;
 			wert.setText(String.format("%d",value));

@@ -635,13 +635,24 @@ public class sybero {
                     {
                         System.arraycopy(zeile, 0, zeile_shift, 0, zeile_shift.length);
                     }
+                    if (start_generation>0 && gen==start_generation)
+                    {
+                        System.arraycopy(zeile, 0, zeile_shift, 0, zeile_shift.length);
+                        System.arraycopy(zeile_tmp, 0, zeile, 0, zeile.length);
+                        gen = (hoehe / (zellengroesse + zellenabstand)) - start_generation;
+                    }
                     // Start from an empty row so cells left by moving cars become 0; only cars
                     // write into nzeile.
                     System.arraycopy( zerobuf, 0, nzeile, 0, zeile.length);
                     for (int px=0;(px<breite/(zellengroesse + zellenabstand));px++)
                     {
                         int zel = zeile[ startPos+ px];
-                        if (zel!=0) maleQuadrat_buf( px, gen, zellengroesse, zellenabstand, zel);
+                        if (start_generation>0)
+                        {
+                            if (gen >= (hoehe / (zellengroesse + zellenabstand)) - start_generation)
+                                maleQuadrat_buf( px, gen, zellengroesse, zellenabstand, zel);
+                        }
+                        else if (zel!=0) maleQuadrat_buf( px, gen, zellengroesse, zellenabstand, zel);
                     }
                     // Nagel-Schreckenberg style step on the whole 6400-cell ring. A cell value is
                     // a car's speed, raised by 1 up to MAXNASCHWERT. The car moves as far as empty

@@ -126,9 +126,16 @@ public class FilesTest extends GezaTest {
         try (FileOutputStream o = new FileOutputStream(new File(dir, "a_text.gza"))) {
             o.write("just text".getBytes());
         }
+        try (ObjectOutputStream o = new ObjectOutputStream(new FileOutputStream(new File(dir, "C_DATE.GZA")))) {
+            o.writeObject(new java.util.Date(0));
+        }
         startMain();
         menu(R.id.menu_open);
         ReadFileActivity r = opened(main, ReadFileActivity.class);
+        assertEquals(3, ((ListView) r.findViewById(R.id.lv_gza)).getAdapter().getCount());
+        tap(r, 2);
+        click(r, R.id.btn_anwenden);
+        assertTrue(toast(), toast().contains("unexpected class"));
         tap(r, 0);
         click(r, R.id.btn_anwenden);
         assertEquals("wrong type of fileother_save_1.0 <> GeZA_save_0.1", toast());

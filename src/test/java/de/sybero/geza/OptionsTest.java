@@ -129,6 +129,12 @@ public class OptionsTest extends GezaTest {
             assertFalse(w.isFinishing());
         }
         assertFalse(MainActivity.wolf2steps);
+        android.view.ViewGroup second = w.findViewById(R.id.ll_twosteps);
+        for (int button : new int[]{0, 2}) {
+            setText(w, R.id.editwolframcode2, "");
+            second.getChildAt(button).performClick();
+            assertEquals("110", text(w, R.id.editwolframcode2));
+        }
     }
 
     @Test
@@ -224,6 +230,13 @@ public class OptionsTest extends GezaTest {
         setText(z, R.id.edit_step, "121");
         click(z, apply());
         assertEquals("ungültiger Wert für Step", toast());
+        String[] buttons = {"− step", "+ step", "− infect", "+ infect", "− ill", "+ ill"};
+        int[] fields = {R.id.edit_step, R.id.edit_infekt, R.id.edit_krank};
+        for (int i = 0; i < buttons.length; i++) {
+            setText(z, fields[i / 2], "");
+            click(z, buttons[i]);
+            assertEquals(buttons[i], new String[]{"7", "2", "1"}[i / 2], text(z, fields[i / 2]));
+        }
     }
 
     @Test

@@ -88,6 +88,18 @@ public class SyberoTest extends GezaTest {
     }
 
     @Test
+    public void naschShiftMovesThePictureUpWithoutRedrawingIt() {
+        sybero z = automaton(sybero.NASCH, 120);
+        for (int i = 0; i < sybero.MaxZellen; i += 2) z.zeile[i] = 1;
+        z.za_next();
+        android.graphics.Bitmap old = sybero.bild.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
+        z.za_shift();
+        for (int y = 0; y < 118; y++)
+            for (int x = 0; x < 10; x++)
+                assertEquals(x + "," + y, old.getPixel(x, y + 2), sybero.bild.getPixel(x, y));
+    }
+
+    @Test
     public void blockRuleTurnsEachPairByItsEntry() {
         sybero z = automaton(sybero.MARGOLUS, 2);
         z.zeile[3200] = 1;
