@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Intent result.
  */
 public class BeispieleActivity extends AppCompatActivity {
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beispiele);

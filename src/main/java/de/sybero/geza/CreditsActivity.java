@@ -10,11 +10,11 @@ import java.util.Locale;
 public class CreditsActivity extends AppCompatActivity {
     private WebView mWebView;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credits);
-        WebView w = (WebView) findViewById(R.id.wv_credits);
+        WebView w = findViewById(R.id.wv_credits);
         w.getSettings().setJavaScriptEnabled(true);
         // getLanguage() returns only the language code, so every German region gets the German
         // page; all other languages get the English one.

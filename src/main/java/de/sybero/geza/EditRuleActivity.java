@@ -18,7 +18,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
     public static int mode = 0;
     int rule_pos = 0;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_rule);
@@ -31,7 +31,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
         ((Button) findViewById(R.id.btn_del_left)).setText("< del");
         ((Button) findViewById(R.id.btn_kl)).setText("<");
         ((Button) findViewById(R.id.btn_gr)).setText(">");
-        TextView tr1 = (TextView) findViewById(R.id.txt_rule1);
+        TextView tr1 = findViewById(R.id.txt_rule1);
         switch (mode) {
             case 1:
                 tr1.setText(MainActivity.regel0);
@@ -44,7 +44,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
                 break;
         }
         tr1.setOnTouchListener(this);
-        TextView tr2 = (TextView) findViewById(R.id.txt_rule2);
+        TextView tr2 = findViewById(R.id.txt_rule2);
         tr2.setText("");
         tr2.setOnTouchListener(this);
         switch (mode) {
@@ -59,13 +59,13 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
                 this.rule_pos = MainActivity.regel.length();
                 break;
         }
-        TextView pos = (TextView) findViewById(R.id.txt_rule_pos);
-        pos.setText(String.format("%d", Integer.valueOf(this.rule_pos)));
+        TextView pos = findViewById(R.id.txt_rule_pos);
+        pos.setText(String.format("%d", this.rule_pos));
     }
 
     private String GetRule() {
-        TextView tr1 = (TextView) findViewById(R.id.txt_rule1);
-        TextView tr2 = (TextView) findViewById(R.id.txt_rule2);
+        TextView tr1 = findViewById(R.id.txt_rule1);
+        TextView tr2 = findViewById(R.id.txt_rule2);
         String s1 = tr1.getText().toString();
         String s2 = tr2.getText().toString();
         return s1 + s2;
@@ -77,18 +77,18 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
      * "133".
      */
     private void show_rule() {
-        TextView tr1 = (TextView) findViewById(R.id.txt_rule1);
-        TextView tr2 = (TextView) findViewById(R.id.txt_rule2);
-        TextView pos = (TextView) findViewById(R.id.txt_rule_pos);
+        TextView tr1 = findViewById(R.id.txt_rule1);
+        TextView tr2 = findViewById(R.id.txt_rule2);
+        TextView pos = findViewById(R.id.txt_rule_pos);
         String s1 = tr1.getText().toString() + tr2.getText().toString();
         tr1.setText(s1.substring(0, this.rule_pos));
         tr2.setText(s1.substring(this.rule_pos));
-        pos.setText(String.format("%d", Integer.valueOf(this.rule_pos)));
+        pos.setText(String.format("%d", this.rule_pos));
     }
 
     public void NBOnClick(View view) {
         String s2 = ((Button) view).getText().toString();
-        TextView tr1 = (TextView) findViewById(R.id.txt_rule1);
+        TextView tr1 = findViewById(R.id.txt_rule1);
         String trstr = tr1.getText().toString();
         // The cursor moves by one, matching a one-character button label.
         this.rule_pos++;
@@ -112,7 +112,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     public void DelLeftOnClick(View view) {
-        TextView tr = (TextView) findViewById(R.id.txt_rule1);
+        TextView tr = findViewById(R.id.txt_rule1);
         String s = tr.getText().toString();
         if (s.length() > 0) {
             tr.setText(s.substring(0, s.length() - 1));
@@ -124,7 +124,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     public void DelRightOnClick(View view) {
-        TextView tr = (TextView) findViewById(R.id.txt_rule2);
+        TextView tr = findViewById(R.id.txt_rule2);
         String s = tr.getText().toString();
         if (s.length() > 0) {
             // Only the right part shrinks, so rule_pos and the left text stay valid without
@@ -174,15 +174,14 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
         finish();
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
-        TextView tr1 = (TextView) findViewById(R.id.txt_rule1);
-        TextView tr2 = (TextView) findViewById(R.id.txt_rule2);
+        TextView tr1 = findViewById(R.id.txt_rule1);
+        TextView tr2 = findViewById(R.id.txt_rule2);
         TextView tv = (TextView) v;
         if (tv != tr1 && tv != tr2) {
             return false;
         }
-        event.getY();
         int x = (int) event.getX();
         int tv_l = tr1.getWidth();
         int tv2_l = tr2.getWidth();

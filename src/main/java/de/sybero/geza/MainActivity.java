@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	    
 		int actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId );
 		int statusbarHeight=getStatusBarHeight(this);
-		ImageView iview = (ImageView) findViewById(R.id.iview);
+		ImageView iview = findViewById(R.id.iview);
 		iv_main=iview;
 		iview.setOnTouchListener(this);
 		
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	}
 	
 	public void set_mode(int mode){
-		ImageView iview=(ImageView) findViewById(R.id.iview);
+		ImageView iview=findViewById(R.id.iview);
 		za.zellmode=mode;
 		for (int i=0; i<10; i++)
 			if (za.zellmode==2) za.farbe[i]=za.farbe_nas[i];
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		if (newzoom>7) {Toast.makeText(this, R.string.min_zoom_reached, Toast.LENGTH_SHORT).show(); return;}
 		if (newzoom<1) {Toast.makeText(this, R.string.max_zoom_reached, Toast.LENGTH_SHORT).show(); return;}
 		zoom=newzoom;
-		ImageView iview=(ImageView) findViewById(R.id.iview);
+		ImageView iview=findViewById(R.id.iview);
 		za.set_zoom(newzoom);
 		iview.invalidate();	
 	}
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	}
 	
 	public void za_start_zufall(Boolean left){
-		ImageView iview=(ImageView) findViewById(R.id.iview);
+		ImageView iview=findViewById(R.id.iview);
 		x_shift=0;
 		za.za_start_zufall(regel,left);
 		iview.invalidate();	
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         	Toast.makeText(activity, "exception: "+ iO.getMessage(), Toast.LENGTH_LONG).show();
         	 return false;
         } catch (ClassNotFoundException e ) {
-        	Toast.makeText(activity, "error on loading! "+ e.getMessage().toString(), Toast.LENGTH_LONG).show();
+        	Toast.makeText(activity, "error on loading! "+ e.getMessage(), Toast.LENGTH_LONG).show();
         	 return false;
         } finally {
         	try { is.close(); } catch (IOException e) {}

@@ -68,7 +68,7 @@ public class ReadFileActivity extends AppCompatActivity {
 
 
 
-        TextView gezadir=(TextView)findViewById(R.id.dir_str);
+        TextView gezadir=findViewById(R.id.dir_str);
         gezadir.setText("  "+MainActivity.geza_verzeichnis+ "  ");
 
         File dir = new File(MainActivity.geza_verzeichnis);
@@ -157,7 +157,7 @@ public class ReadFileActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, final int position,long id) {
                 final TextView ch;
-                ch=(TextView) findViewById(R.id.file_str);
+                ch=findViewById(R.id.file_str);
                 ch.setText(" "+geza_datei_bilder[position].geza_filename+"  ");
                 bt_open.setEnabled(true);
                 file_name= geza_datei_bilder[position].geza_verz+File.separator+geza_datei_bilder[position].geza_filename;
@@ -171,7 +171,7 @@ public class ReadFileActivity extends AppCompatActivity {
                     select_pos=position;
                     touchtime=System.currentTimeMillis();
                     final ImageView imagevw;
-                    imagevw=(ImageView) findViewById(R.id.iv_thumb);
+                    imagevw=findViewById(R.id.iv_thumb);
                     imagevw.setImageBitmap(geza_datei_bilder[position].geza_image);
                     imagevw.invalidate();
                 }

@@ -26,16 +26,16 @@ public class SelectColor extends AppCompatActivity {
     }
 
     private void set_buttons() {
-        btn_color[0]=(Button)findViewById(R.id.bt_selcolor_0); btn_color[1]=(Button)findViewById(R.id.bt_selcolor_1); btn_color[2]=(Button)findViewById(R.id.bt_selcolor_2);
-        btn_color[3]=(Button)findViewById(R.id.bt_selcolor_3); btn_color[4]=(Button)findViewById(R.id.bt_selcolor_4); btn_color[5]=(Button)findViewById(R.id.bt_selcolor_5);
-        btn_color[6]=(Button)findViewById(R.id.bt_selcolor_6); btn_color[7]=(Button)findViewById(R.id.bt_selcolor_7); btn_color[8]=(Button)findViewById(R.id.bt_selcolor_8);
-        btn_color[9]=(Button)findViewById(R.id.bt_selcolor_9); btn_color[10]=(Button)findViewById(R.id.bt_selcolor_10); btn_color[11]=(Button)findViewById(R.id.bt_selcolor_11);
-        btn_color[12]=(Button)findViewById(R.id.bt_selcolor_12); btn_color[13]=(Button)findViewById(R.id.bt_selcolor_13); btn_color[14]=(Button)findViewById(R.id.bt_selcolor_14);
-        btn_color[15]=(Button)findViewById(R.id.bt_selcolor_15); btn_color[16]=(Button)findViewById(R.id.bt_selcolor_16); btn_color[17]=(Button)findViewById(R.id.bt_selcolor_17);
-        btn_color[18]=(Button)findViewById(R.id.bt_selcolor_18); btn_color[19]=(Button)findViewById(R.id.bt_selcolor_19); btn_color[20]=(Button)findViewById(R.id.bt_selcolor_20);
-        btn_color[21]=(Button)findViewById(R.id.bt_selcolor_21); btn_color[22]=(Button)findViewById(R.id.bt_selcolor_22); btn_color[23]=(Button)findViewById(R.id.bt_selcolor_23);
-        btn_color[24]=(Button)findViewById(R.id.bt_selcolor_24); btn_color[25]=(Button)findViewById(R.id.bt_selcolor_25); btn_color[26]=(Button)findViewById(R.id.bt_selcolor_26);
-        btn_color[27]=(Button)findViewById(R.id.bt_selcolor_27); btn_color[28]=(Button)findViewById(R.id.bt_selcolor_28); btn_color[29]=(Button)findViewById(R.id.bt_selcolor_29);
+        btn_color[0]=findViewById(R.id.bt_selcolor_0); btn_color[1]=findViewById(R.id.bt_selcolor_1); btn_color[2]=findViewById(R.id.bt_selcolor_2);
+        btn_color[3]=findViewById(R.id.bt_selcolor_3); btn_color[4]=findViewById(R.id.bt_selcolor_4); btn_color[5]=findViewById(R.id.bt_selcolor_5);
+        btn_color[6]=findViewById(R.id.bt_selcolor_6); btn_color[7]=findViewById(R.id.bt_selcolor_7); btn_color[8]=findViewById(R.id.bt_selcolor_8);
+        btn_color[9]=findViewById(R.id.bt_selcolor_9); btn_color[10]=findViewById(R.id.bt_selcolor_10); btn_color[11]=findViewById(R.id.bt_selcolor_11);
+        btn_color[12]=findViewById(R.id.bt_selcolor_12); btn_color[13]=findViewById(R.id.bt_selcolor_13); btn_color[14]=findViewById(R.id.bt_selcolor_14);
+        btn_color[15]=findViewById(R.id.bt_selcolor_15); btn_color[16]=findViewById(R.id.bt_selcolor_16); btn_color[17]=findViewById(R.id.bt_selcolor_17);
+        btn_color[18]=findViewById(R.id.bt_selcolor_18); btn_color[19]=findViewById(R.id.bt_selcolor_19); btn_color[20]=findViewById(R.id.bt_selcolor_20);
+        btn_color[21]=findViewById(R.id.bt_selcolor_21); btn_color[22]=findViewById(R.id.bt_selcolor_22); btn_color[23]=findViewById(R.id.bt_selcolor_23);
+        btn_color[24]=findViewById(R.id.bt_selcolor_24); btn_color[25]=findViewById(R.id.bt_selcolor_25); btn_color[26]=findViewById(R.id.bt_selcolor_26);
+        btn_color[27]=findViewById(R.id.bt_selcolor_27); btn_color[28]=findViewById(R.id.bt_selcolor_28); btn_color[29]=findViewById(R.id.bt_selcolor_29);
 
 
         // button colors

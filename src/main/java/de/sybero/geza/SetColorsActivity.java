@@ -31,8 +31,8 @@ public class SetColorsActivity extends AppCompatActivity {
     }
 
     private void set_buttons(){
-        btn_color[0]=(Button) findViewById(R.id.bt_color_0); btn_color[1]=(Button) findViewById(R.id.bt_color_1); btn_color[2]=(Button) findViewById(R.id.bt_color_2); btn_color[3]=(Button) findViewById(R.id.bt_color_3);btn_color[4]=(Button) findViewById(R.id.bt_color_4);
-        btn_color[5]=(Button) findViewById(R.id.bt_color_5); btn_color[6]=(Button) findViewById(R.id.bt_color_6); btn_color[7]=(Button) findViewById(R.id.bt_color_7); btn_color[8]=(Button) findViewById(R.id.bt_color_8);btn_color[9]=(Button) findViewById(R.id.bt_color_9);
+        btn_color[0]=findViewById(R.id.bt_color_0); btn_color[1]=findViewById(R.id.bt_color_1); btn_color[2]=findViewById(R.id.bt_color_2); btn_color[3]=findViewById(R.id.bt_color_3);btn_color[4]=findViewById(R.id.bt_color_4);
+        btn_color[5]=findViewById(R.id.bt_color_5); btn_color[6]=findViewById(R.id.bt_color_6); btn_color[7]=findViewById(R.id.bt_color_7); btn_color[8]=findViewById(R.id.bt_color_8);btn_color[9]=findViewById(R.id.bt_color_9);
 
         // button colors
         for (int i=0; i < buttons; i++) {

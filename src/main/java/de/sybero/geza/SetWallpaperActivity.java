@@ -19,7 +19,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_wallpaper);
-        ImageView iv=(ImageView)findViewById(R.id.iv_wallpaper);
+        ImageView iv=findViewById(R.id.iv_wallpaper);
         iv.setImageBitmap(sybero.bild);
     }
 

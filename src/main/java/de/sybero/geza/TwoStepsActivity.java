@@ -57,16 +57,16 @@ public class TwoStepsActivity extends AppCompatActivity {
     private void init_einstellungen() {
         TextView ch;
 
-        ch=(TextView)findViewById(R.id.editregel);
+        ch=findViewById(R.id.editregel);
         ch.setText(MainActivity.regel0);
-        ch=(TextView)findViewById(R.id.editregel1);
+        ch=findViewById(R.id.editregel1);
         ch.setText(MainActivity.regel1);
 
 
-        btn_nb[0]=(Button) findViewById(R.id.btn_N0);btn_nb[1]=(Button) findViewById(R.id.btn_N1);btn_nb[2]=(Button) findViewById(R.id.btn_N2);
-        btn_nb[3]=(Button) findViewById(R.id.btn_N3);btn_nb[4]=(Button) findViewById(R.id.btn_N4);
-        btn_nb1[0]=(Button) findViewById(R.id.btn_N10);btn_nb1[1]=(Button) findViewById(R.id.btn_N11);btn_nb1[2]=(Button) findViewById(R.id.btn_N12);
-        btn_nb1[3]=(Button) findViewById(R.id.btn_N13);btn_nb1[4]=(Button) findViewById(R.id.btn_N14);
+        btn_nb[0]=findViewById(R.id.btn_N0);btn_nb[1]=findViewById(R.id.btn_N1);btn_nb[2]=findViewById(R.id.btn_N2);
+        btn_nb[3]=findViewById(R.id.btn_N3);btn_nb[4]=findViewById(R.id.btn_N4);
+        btn_nb1[0]=findViewById(R.id.btn_N10);btn_nb1[1]=findViewById(R.id.btn_N11);btn_nb1[2]=findViewById(R.id.btn_N12);
+        btn_nb1[3]=findViewById(R.id.btn_N13);btn_nb1[4]=findViewById(R.id.btn_N14);
         for (int i=0; i<5; i++) {
             if (take_tmp) {
                 nb0[i] =tmp_nb0[i];
@@ -229,9 +229,9 @@ public class TwoStepsActivity extends AppCompatActivity {
      */
     public void anwendenOnClick(View view) {
         TextView ch;
-        ch = (TextView)findViewById(R.id.editregel);
+        ch = findViewById(R.id.editregel);
         MainActivity.regel0 = ch.getText().toString();
-        ch = (TextView)findViewById(R.id.editregel1);
+        ch = findViewById(R.id.editregel1);
         MainActivity.regel1 = ch.getText().toString();
         for (int i = 0; i < 5; i++){
             MainActivity.nb0[i] = nb0[i];

@@ -31,14 +31,14 @@ public class WolframOptionsActivity extends AppCompatActivity
 		LinearLayout 	layout_twosteps;
 		CheckBox		twosteps;
 		
-		wolf_num = (EditText)this.findViewById(R.id.editwolframcode);
-		wolf_num2 = (EditText)this.findViewById(R.id.editwolframcode2);
-		layout_twosteps = (LinearLayout)this.findViewById(R.id.ll_twosteps);
-		twosteps = (CheckBox)this.findViewById(R.id.cb_twosteps);
+		wolf_num = this.findViewById(R.id.editwolframcode);
+		wolf_num2 = this.findViewById(R.id.editwolframcode2);
+		layout_twosteps = this.findViewById(R.id.ll_twosteps);
+		twosteps = this.findViewById(R.id.cb_twosteps);
 		
 		wolf_num.setText(String.format("%d", MainActivity.wolframcode));
 		wolf_num2.setText(String.format("%d", MainActivity.wolframcode2));
-		SeekBar seekbar = (SeekBar)this.findViewById(R.id.sb_wolfram);
+		SeekBar seekbar = this.findViewById(R.id.sb_wolfram);
 		seekbar.setProgress(MainActivity.wolframcode);
 		seekbar.setOnSeekBarChangeListener(this);
 		
@@ -98,7 +98,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 		int w_second=0;
 		String s;
 
-		w1 = (EditText)findViewById(R.id.editwolframcode);
+		w1 = findViewById(R.id.editwolframcode);
 		s = w1.getText().toString();
 		try {
 			w = Integer.parseInt(s);
@@ -112,7 +112,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 			return;
 		}
 		
-		w2 = (EditText)findViewById(R.id.editwolframcode2);
+		w2 = findViewById(R.id.editwolframcode2);
 		s = w2.getText().toString();
 		// The second code must always parse as an integer, even while its row is hidden. Its
 		// 0..255 range is checked only when the row is visible.
@@ -123,7 +123,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 			Toast.makeText(this, "ungültiger Wert für Wolfram-Code (max. 255)!", Toast.LENGTH_LONG).show();
 			return;
 		}		
-		l2 = (LinearLayout)this.findViewById(R.id.ll_twosteps);
+		l2 = this.findViewById(R.id.ll_twosteps);
 		if (l2.getVisibility()==View.VISIBLE) {
 			if ((w_second>255) || (w_second<0)) {
 				Toast.makeText(this, "ungültiger Wert für Wolfram-Code (max. 255)!", Toast.LENGTH_LONG).show();
@@ -161,7 +161,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 		String	s;
 		int     code;
 		
-		wolf_num = (EditText)this.findViewById(R.id.editwolframcode);
+		wolf_num = this.findViewById(R.id.editwolframcode);
 		s = wolf_num.getText().toString();
 		try {
 			code = Integer.parseInt(s.trim());
@@ -185,7 +185,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 		String	s;
 		int     code;
 		
-		wolf_num = (EditText)this.findViewById(R.id.editwolframcode);
+		wolf_num = this.findViewById(R.id.editwolframcode);
 		s = wolf_num.getText().toString();
 		try {
 			code = Integer.parseInt(s.trim());
@@ -205,7 +205,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 		String	s;
 		int     code;
 		
-		wolf_num = (EditText)this.findViewById(R.id.editwolframcode2);
+		wolf_num = this.findViewById(R.id.editwolframcode2);
 		s = wolf_num.getText().toString();
 		try {
 			code = Integer.parseInt(s.trim());
@@ -225,7 +225,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 		String	s;
 		int     code;
 		
-		wolf_num = (EditText)findViewById(R.id.editwolframcode2);
+		wolf_num = findViewById(R.id.editwolframcode2);
 		s = wolf_num.getText().toString();
 		try {
 			code = Integer.parseInt(s.trim());
@@ -249,9 +249,9 @@ public class WolframOptionsActivity extends AppCompatActivity
 		LinearLayout 	l2;
 		Boolean         checked;
 		
-		two_steps = (CheckBox)findViewById(R.id.cb_twosteps);
+		two_steps = findViewById(R.id.cb_twosteps);
 		checked = two_steps.isChecked();
-		l2 = (LinearLayout)this.findViewById(R.id.ll_twosteps);
+		l2 = this.findViewById(R.id.ll_twosteps);
 
 		if (checked)
 			l2.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class WolframOptionsActivity extends AppCompatActivity
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		TextView edit;
-		edit = (TextView)this.findViewById(R.id.editwolframcode);
+		edit = this.findViewById(R.id.editwolframcode);
 		edit.setText(String.format("%d",progress));
     }
     

@@ -34,8 +34,8 @@ public class Write2fileActivity extends AppCompatActivity {
         // opens. Pressing save again on the same screen reuses the same file names.
         file_name = "geza_" + DateFormat.format("yyyy-MM-dd_HHmmss", new Date());
 
-        TextView str_verzeichnis = findViewById((R.id.dir_str));
-        str_verzeichnis.setText("  " + MainActivity.geza_verzeichnis.toString() + "  ");
+        TextView str_verzeichnis = findViewById(R.id.dir_str);
+        str_verzeichnis.setText("  " + MainActivity.geza_verzeichnis + "  ");
 
         TextView str_png = findViewById(R.id.png_str);
         str_png.setText("  " + file_name + ".png  ");
@@ -57,7 +57,7 @@ public class Write2fileActivity extends AppCompatActivity {
         // closing.
         boolean etwas_zu_tun = false;
 
-        CheckBox cb_png = findViewById((R.id.cb_png));
+        CheckBox cb_png = findViewById(R.id.cb_png);
         if (cb_png.isChecked()) {
             etwas_zu_tun = true;
             String file = MainActivity.geza_verzeichnis + "/" + file_name + ".png";
@@ -94,7 +94,7 @@ public class Write2fileActivity extends AppCompatActivity {
 
         if (!png_auf && !gza_auf) ok=false;
 
-        Button btn_anwenden = findViewById((R.id.btn_anwenden));
+        Button btn_anwenden = findViewById(R.id.btn_anwenden);
         btn_anwenden.setEnabled(ok);
     }
 

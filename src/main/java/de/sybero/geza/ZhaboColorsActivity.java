@@ -25,13 +25,13 @@ public class ZhaboColorsActivity extends AppCompatActivity {
 	}
 	
 	void Init_rb_Button() {
-		rb_zhabo[0] = findViewById((R.id.rb_zhabo0));
-		rb_zhabo[1] = findViewById((R.id.rb_zhabo1));
-		rb_zhabo[2] = findViewById((R.id.rb_zhabo2));
-		rb_zhabo[3] = findViewById((R.id.rb_zhabo3));
-		rb_zhabo[4] = findViewById((R.id.rb_zhabo4));
-		rb_zhabo[5] = findViewById((R.id.rb_zhabo5));
-		rb_zhabo[6] = findViewById((R.id.rb_zhabo6));
+		rb_zhabo[0] = findViewById(R.id.rb_zhabo0);
+		rb_zhabo[1] = findViewById(R.id.rb_zhabo1);
+		rb_zhabo[2] = findViewById(R.id.rb_zhabo2);
+		rb_zhabo[3] = findViewById(R.id.rb_zhabo3);
+		rb_zhabo[4] = findViewById(R.id.rb_zhabo4);
+		rb_zhabo[5] = findViewById(R.id.rb_zhabo5);
+		rb_zhabo[6] = findViewById(R.id.rb_zhabo6);
 		for (int i=0;i<7;++i) {
 			if (i==sybero.ZhabotinskyPalette)
 				rb_zhabo[i].setChecked(true);

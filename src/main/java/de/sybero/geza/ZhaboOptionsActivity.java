@@ -28,7 +28,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 	private void init_einstellungen() {
 		TextView edit;
 
-		edit = findViewById((R.id.edit_step));
+		edit = findViewById(R.id.edit_step);
 		edit.setText(String.format("%d",MainActivity.za.ZhabotinskyStep));
 		edit = findViewById(R.id.edit_infekt);
 		edit.setText(String.format("%d",MainActivity.za.ZhabotinskyInfektLevel));
@@ -46,7 +46,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_step));
+		wert = findViewById(R.id.edit_step);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -67,7 +67,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_step));
+		wert = findViewById(R.id.edit_step);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -88,7 +88,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_infekt));
+		wert = findViewById(R.id.edit_infekt);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -109,7 +109,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_infekt));
+		wert = findViewById(R.id.edit_infekt);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -130,7 +130,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_krank));
+		wert = findViewById(R.id.edit_krank);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -151,7 +151,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
 		String		s;
 		int     value;
 
-		wert = findViewById((R.id.edit_krank));
+		wert = findViewById(R.id.edit_krank);
 		s = wert.getText().toString();
 		try {
 			value = Integer.parseInt(s.trim());
@@ -184,7 +184,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
     	String		s;
     	int     value;
 
-    	wert = findViewById((R.id.edit_step));
+    	wert = findViewById(R.id.edit_step);
     	s = wert.getText().toString();
     	try {
 			// No trim here, unlike the plus and minus handlers, so leading or trailing spaces make
@@ -202,7 +202,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
      		return;
      	}
 
-     	wert = findViewById((R.id.edit_infekt));
+     	wert = findViewById(R.id.edit_infekt);
     	s = wert.getText().toString();
     	try {
 			value = Integer.parseInt(s);
@@ -218,7 +218,7 @@ public class ZhaboOptionsActivity extends AppCompatActivity {
        	    return;
      	}
 
-     	wert = findViewById((R.id.edit_krank));
+     	wert = findViewById(R.id.edit_krank);
     	s = wert.getText().toString();
     	try {
 			value = Integer.parseInt(s);
