@@ -179,8 +179,8 @@ public class EinstellungenActivity extends AppCompatActivity {
 
     public void HilfeOnClick(View view) {
         WebsideActivity.hilfe = 4;
-        Intent uneinrichten = new Intent(this, WebsideActivity.class);
-        this.startActivity(uneinrichten);
+        Intent webside = new Intent(this, WebsideActivity.class);
+        this.startActivity(webside);
     }
 
     public  void StartEditOnClick(View view) {

@@ -60,8 +60,8 @@ class GezaAdapter extends ArrayAdapter {
         TextView textView = row.findViewById(R.id.text_view);
         textView.setText(gezalist[position].geza_filename);
 
-        TextView tooltype = row.findViewById(R.id.type_view);
-        tooltype.setText(gezalist[position].geza_type + extlabel);
+        TextView typeView = row.findViewById(R.id.type_view);
+        typeView.setText(gezalist[position].geza_type + extlabel);
 
         imageView.setImageBitmap(gezalist[position].geza_image);
 

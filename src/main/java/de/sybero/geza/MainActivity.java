@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	public static int[] nb={0, 1, 1,1,0}, nb0={0, 1, 1,0,0}, nb1={0,0,1,1,0};
 	public static int scr_width =0,scr_height =0;
 	public static int x_shift=0;
-	static private final long SHIFT_TiME =500;
+	static private final long SHIFT_TIME =500;
 	private int touchX=0,touchY=0;
 	private long touchtime=0;
 	private static boolean killing=false;
@@ -439,10 +439,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	private void show_gen12(){
 	}
 	
-	public void za_start_zufall(Boolean left){
+	public void za_start_zufall(Boolean sym_start){
 		ImageView iview=findViewById(R.id.iview);
 		x_shift=0;
-		za.za_start_zufall(regel,left);
+		za.za_start_zufall(regel,sym_start);
 		iview.invalidate();	
 	}
 	
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	        		za.ZhabotinskyStep=za2.ZhabotinskyStep;
 	        		za.ZhabotinskyInfektLevel=za2.ZhabotinskyInfektLevel;
 	        		za.ZhabotinskyKrankLevel=za2.ZhabotinskyKrankLevel;
-	        		za.ZhabotinskyPalette=za.ZhabotinskyPalette;
+	        		za.ZhabotinskyPalette=za2.ZhabotinskyPalette;
 			   	    za.init_zhabo_colors(za.ZhabotinskyPalette);
 	        	}
 				za.farbe = za2.farbe;
@@ -810,13 +810,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	    		else   		
 	    			if (touchX-(int) event.getX()>wdh){
 	    				stop_play();
-	    				if (touchtime<SHIFT_TiME) za_shift(false);
+	    				if (touchtime<SHIFT_TIME) za_shift(false);
 	    				else za_start_zufall(true);
 	    			}
 	    			else
 	    				if (touchX-(int) event.getX()<-wdh){
 	    					stop_play();
-	    					if (touchtime<SHIFT_TiME) za_shift(true);
+	    					if (touchtime<SHIFT_TIME) za_shift(true);
 	    					else za_start_zufall(false);
 	    				}
 	    				else toggle_animation();

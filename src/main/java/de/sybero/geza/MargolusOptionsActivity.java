@@ -197,7 +197,7 @@ public class MargolusOptionsActivity extends AppCompatActivity {
 
     public void HilfeOnClick(View view) {
         WebsideActivity.hilfe = 1;
-        Intent uneinrichten = new Intent(this, WebsideActivity.class);
-        this.startActivity(uneinrichten);
+        Intent webside = new Intent(this, WebsideActivity.class);
+        this.startActivity(webside);
     }
 }

@@ -68,8 +68,8 @@ public class NaschOptionsActivity extends AppCompatActivity {
 
     public void HilfeOnClick(View view) {
         WebsideActivity.hilfe = 6;
-        Intent neinrichten = new Intent(this, WebsideActivity.class);
-        this.startActivity(neinrichten);
+        Intent webside = new Intent(this, WebsideActivity.class);
+        this.startActivity(webside);
     }
 
     /**

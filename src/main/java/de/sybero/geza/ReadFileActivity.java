@@ -184,7 +184,7 @@ public class ReadFileActivity extends AppCompatActivity {
     /**
      * Reads a save file's header in the fixed order it was written: version, thumbnail bitmap,
      * then the settings objects. Returns null for an unknown version or any read error. Only
-     * geza_type_nr is kept; the other reads just advance the stream.
+     * zellmode is kept; the other reads just advance the stream.
      */
     private Bitmap get_thumb(String filenam){
         Bitmap bit=null;
@@ -193,29 +193,28 @@ public class ReadFileActivity extends AppCompatActivity {
         try (FileInputStream fritmp=new FileInputStream(filenam)) {
             ObjectInputStream ois = open_object_stream(fritmp);
             String version = (String) ois.readObject();
-            if (version.equals("GeZA_save_0.1")) {
+            if (version.equals(MainActivity.GEZA_SAVE)) {
                 // The bitmap is decoded directly from the object stream, sitting between the
                 // version string and the rule string.
                 Bitmap thumb = BitmapFactory.decodeStream(ois,null,options);
-                String newregel = (String) ois.readObject();
-                String ken = (String) ois.readObject();
-                String geza_type = (String) ois.readObject();
-                int zellmode = (Integer) ois.readObject();
-                int zellart=(Integer) ois.readObject();
-                boolean cont=(Boolean) ois.readObject();
-                int cx = (Integer) ois.readObject();
-                int cy = (Integer) ois.readObject();
+                String regel = (String) ois.readObject();
+                String regel0 = (String) ois.readObject();
+                String regel1 = (String) ois.readObject();
+                int wolframcode = (Integer) ois.readObject();
+                int wolframcode2=(Integer) ois.readObject();
+                boolean wolf2steps=(Boolean) ois.readObject();
+                int naschDichte = (Integer) ois.readObject();
+                int naschTroedelFaktor = (Integer) ois.readObject();
+                int[] nb=(int[])ois.readObject();
                 int[] nb0=(int[])ois.readObject();
                 int[] nb1=(int[])ois.readObject();
-                int[] farbe=(int[])ois.readObject();
-                int numfarben=(Integer) ois.readObject();
-                int[] farbe_tot=(int[])ois.readObject();
-                int[] farbe_nas=(int[])ois.readObject();
-                int[] farbe_wol=(int[])ois.readObject();
-                int geza_type_nr=(Integer) ois.readObject();
-                // This is stored in the field, not the local geza_type read above, so the caller
-                // can copy it into the list entry.
-                this.geza_type = sybero.GEZA_TYPE[geza_type_nr];
+                int x_shift=(Integer) ois.readObject();
+                int[] zeile=(int[])ois.readObject();
+                int[] zeile1=(int[])ois.readObject();
+                int[] zeile0=(int[])ois.readObject();
+                int zellmode=(Integer) ois.readObject();
+                // This is stored in the field so the caller can copy it into the list entry.
+                this.geza_type = sybero.GEZA_TYPE[zellmode];
                 bit = thumb;
             }
         } catch (IOException | ClassNotFoundException e) {
