@@ -44,48 +44,49 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.setting_colors = false;
         // zellmode per preset family in this class: 0 rule string, 1 Wolfram code, 2 Nasch
         // settings, 3 regel0/regel1 pair, 4 Zhabotinsky, 5 margo_rule.
-        MainActivity.zellmode = 0;
+        MainActivity.zellmode = sybero.STANDARD;
         setnb(eib.ex_nb, MainActivity.nb);
         finish();
     }
 
     /**
      * Single-code Wolfram presets do not touch wolframcode2, which keeps whatever it held before;
-     * wolf2steps is false. Handlers whose names contain XOR set mem_mode 1, the others set 0.
+     * wolf2steps is false. Handlers whose names contain XOR set mem_mode MEM_XOR, the others
+     * MEM_WITHOUT.
      */
     public void ExamW30OnClick(View view) {
         MainActivity.wolframcode = 30;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = false;
-        MainActivity.za.mem_mode = 0;
+        MainActivity.za.mem_mode = sybero.MEM_WITHOUT;
         finish();
     }
 
     public void ExamW110OnClick(View view) {
         MainActivity.wolframcode = 110;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = false;
-        MainActivity.za.mem_mode = 0;
+        MainActivity.za.mem_mode = sybero.MEM_WITHOUT;
         finish();
     }
 
     public void ExamW60XOROnClick(View view) {
         MainActivity.wolframcode = 60;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = false;
-        MainActivity.za.mem_mode = 1;
+        MainActivity.za.mem_mode = sybero.MEM_XOR;
         finish();
     }
 
     public void ExamW118XOROnClick(View view) {
         MainActivity.wolframcode = 118;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = false;
-        MainActivity.za.mem_mode = 1;
+        MainActivity.za.mem_mode = sybero.MEM_XOR;
         finish();
     }
 
@@ -97,9 +98,9 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.wolframcode = 30;
         MainActivity.wolframcode2 = 110;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = true;
-        MainActivity.za.mem_mode = 0;
+        MainActivity.za.mem_mode = sybero.MEM_WITHOUT;
         finish();
     }
 
@@ -107,9 +108,9 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.wolframcode = 58;
         MainActivity.wolframcode2 = 108;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = true;
-        MainActivity.za.mem_mode = 0;
+        MainActivity.za.mem_mode = sybero.MEM_WITHOUT;
         finish();
     }
 
@@ -117,9 +118,9 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.wolframcode = 26;
         MainActivity.wolframcode2 = 28;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = true;
-        MainActivity.za.mem_mode = 1;
+        MainActivity.za.mem_mode = sybero.MEM_XOR;
         finish();
     }
 
@@ -127,9 +128,9 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.wolframcode = 44;
         MainActivity.wolframcode2 = 48;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 1;
+        MainActivity.zellmode = sybero.WOLFRAM;
         MainActivity.wolf2steps = true;
-        MainActivity.za.mem_mode = 1;
+        MainActivity.za.mem_mode = sybero.MEM_XOR;
         finish();
     }
 
@@ -137,7 +138,7 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.NaschDichte = 15;
         MainActivity.NaschTroedelFaktor = 10;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 2;
+        MainActivity.zellmode = sybero.NASCH;
         finish();
     }
 
@@ -145,7 +146,7 @@ public class BeispieleActivity extends AppCompatActivity {
         MainActivity.NaschDichte = 20;
         MainActivity.NaschTroedelFaktor = 15;
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 2;
+        MainActivity.zellmode = sybero.NASCH;
         finish();
     }
 
@@ -156,7 +157,7 @@ public class BeispieleActivity extends AppCompatActivity {
      */
     public void ExamTS1OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "021133";
         MainActivity.regel1 = "021133";
         setnb("01100", MainActivity.nb0);
@@ -166,7 +167,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS2OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "04102334";
         MainActivity.regel1 = "04102334";
         setnb("01100", MainActivity.nb0);
@@ -176,7 +177,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS3OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "012";
         MainActivity.regel1 = "0=1=";
         setnb("01100", MainActivity.nb0);
@@ -186,7 +187,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS4OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "0211344";
         MainActivity.regel1 = "02113=";
         setnb("01100", MainActivity.nb0);
@@ -196,7 +197,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS5OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "022331";
         MainActivity.regel1 = "0212233111";
         setnb("01110", MainActivity.nb0);
@@ -206,7 +207,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS6OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "022103345";
         MainActivity.regel1 = "0123040045";
         setnb("01110", MainActivity.nb0);
@@ -216,7 +217,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS7OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "012332=1";
         MainActivity.regel1 = "012332=1";
         setnb("11100", MainActivity.nb0);
@@ -226,7 +227,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS8OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "042120344=1=4";
         MainActivity.regel1 = "021133=";
         setnb("01110", MainActivity.nb0);
@@ -236,7 +237,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS9OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "012+=3=4";
         MainActivity.regel1 = "012+=3=4";
         setnb("10100", MainActivity.nb0);
@@ -246,7 +247,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS10OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "04102334";
         MainActivity.regel1 = "0410255";
         setnb("00110", MainActivity.nb0);
@@ -256,7 +257,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS11OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "02033012";
         MainActivity.regel1 = "0210232";
         setnb("01110", MainActivity.nb0);
@@ -266,7 +267,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS12OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "041023433";
         MainActivity.regel1 = "0410255";
         setnb("01010", MainActivity.nb0);
@@ -276,7 +277,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS13OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "0410234";
         MainActivity.regel1 = "041034=";
         setnb("01101", MainActivity.nb0);
@@ -286,7 +287,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS14OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "041124";
         MainActivity.regel1 = "02412";
         setnb("11011", MainActivity.nb0);
@@ -296,7 +297,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS15OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "0322203444";
         MainActivity.regel1 = "010232344";
         setnb("01110", MainActivity.nb0);
@@ -306,7 +307,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamTS16OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 3;
+        MainActivity.zellmode = sybero.TWOSTEPS;
         MainActivity.regel0 = "032022334";
         MainActivity.regel1 = "010232434";
         setnb("01110", MainActivity.nb0);
@@ -319,7 +320,7 @@ public class BeispieleActivity extends AppCompatActivity {
      */
     public void ExamZ1OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 4;
+        MainActivity.zellmode = sybero.ZHABOTINSKY;
         MainActivity.za.ZhabotinskyInfektLevel = 2;
         MainActivity.za.ZhabotinskyKrankLevel = 1;
         MainActivity.za.ZhabotinskyStep = 4;
@@ -328,7 +329,7 @@ public class BeispieleActivity extends AppCompatActivity {
 
     public void ExamZ2OnClick(View view) {
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 4;
+        MainActivity.zellmode = sybero.ZHABOTINSKY;
         MainActivity.za.ZhabotinskyInfektLevel = 2;
         MainActivity.za.ZhabotinskyKrankLevel = 1;
         MainActivity.za.ZhabotinskyStep = 25;
@@ -350,7 +351,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 3, 3, 3, 5, 12, 15, 12, 5, 15, 1, 3, 1, 10, 12, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -358,7 +359,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 2, 3, 5, 8, 5, 6, 7, 12, 9, 15, 3, 5, 7, 2, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -366,7 +367,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 8, 3, 5, 2, 6, 7, 13, 8, 11, 13, 14, 1, 12, 7, 10};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -374,7 +375,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 8, 2, 5, 2, 6, 7, 14, 8, 14, 9, 6, 1, 11, 7, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -382,7 +383,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 4, 8, 13, 1, 10, 9, 7, 8, 6, 15, 14, 7, 13, 11, 5};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -390,7 +391,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 5, 8, 13, 5, 10, 14, 7, 8, 11, 10, 14, 7, 13, 11, 5};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -398,7 +399,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 8, 3, 5, 2, 5, 9, 13, 3, 6, 15, 2, 5, 7, 3, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -406,7 +407,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 8, 3, 5, 2, 5, 9, 13, 3, 6, 15, 2, 5, 7, 11, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -414,7 +415,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {10, 8, 15, 12, 5, 13, 11, 15, 0, 13, 3, 9, 2, 9, 10, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -422,7 +423,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 4, 14, 5, 9, 5, 12, 11, 8, 2, 1, 10, 7, 15, 4, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -430,7 +431,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {10, 8, 15, 12, 5, 9, 11, 15, 0, 7, 3, 9, 2, 9, 10, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 
@@ -438,7 +439,7 @@ public class BeispieleActivity extends AppCompatActivity {
         int[] rule = {0, 4, 14, 5, 6, 5, 12, 11, 8, 2, 1, 10, 7, 15, 4, 15};
         setMargoRule(rule);
         MainActivity.setting_colors = false;
-        MainActivity.zellmode = 5;
+        MainActivity.zellmode = sybero.MARGOLUS;
         finish();
     }
 }

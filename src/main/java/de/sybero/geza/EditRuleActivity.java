@@ -134,7 +134,7 @@ public class EditRuleActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     public void HelpOnClick(View view) {
-        WebsideActivity.hilfe = 3;
+        WebsideActivity.hilfe = WebsideActivity.HELP_EDITRULE;
         Intent intent = new Intent(this, WebsideActivity.class);
         startActivity(intent);
     }

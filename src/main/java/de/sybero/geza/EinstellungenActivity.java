@@ -178,7 +178,7 @@ public class EinstellungenActivity extends AppCompatActivity {
     }
 
     public void HilfeOnClick(View view) {
-        WebsideActivity.hilfe = 4;
+        WebsideActivity.hilfe = WebsideActivity.HELP_OPTIONS;
         Intent webside = new Intent(this, WebsideActivity.class);
         this.startActivity(webside);
     }

@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	}
 	
 	private void toggle_animation(){
-		if (za.zellmode==2) {
+		if (za.zellmode==sybero.NASCH) {
 			Toast.makeText(this, R.string.no_animation, Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -408,17 +408,17 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		ImageView iview=findViewById(R.id.iview);
 		za.zellmode=mode;
 		for (int i=0; i<10; i++)
-			if (za.zellmode==2) za.farbe[i]=za.farbe_nas[i];
-			else if (za.zellmode==1) za.farbe[i]=za.farbe_wol[i];
+			if (za.zellmode==sybero.NASCH) za.farbe[i]=za.farbe_nas[i];
+			else if (za.zellmode==sybero.WOLFRAM) za.farbe[i]=za.farbe_wol[i];
 			else
 				za.farbe[i]=za.farbe_tot[i];
 		MenuItem item;
 		switch (mode){
-		case 1: item=main_menu.findItem(R.id.menu_wolfram); break;
-		case 2: item=main_menu.findItem(R.id.menu_nasch); break;
-		case 3: item=main_menu.findItem(R.id.menu_twostep); break;
-		case 4: item=main_menu.findItem(R.id.menu_zhabotinsky); break;
-		case 5: item=main_menu.findItem(R.id.menu_margolus); break;
+		case sybero.WOLFRAM: item=main_menu.findItem(R.id.menu_wolfram); break;
+		case sybero.NASCH: item=main_menu.findItem(R.id.menu_nasch); break;
+		case sybero.TWOSTEPS: item=main_menu.findItem(R.id.menu_twostep); break;
+		case sybero.ZHABOTINSKY: item=main_menu.findItem(R.id.menu_zhabotinsky); break;
+		case sybero.MARGOLUS: item=main_menu.findItem(R.id.menu_margolus); break;
 		default: item=main_menu.findItem(R.id.menu_standard); break;
 		}
 		item.setChecked(true);
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	}
 	//TODO: check for memory if zoom is too high -> could be saved
 	public void set_zoom(int newzoom){
-		if (newzoom>7) {Toast.makeText(this, R.string.min_zoom_reached, Toast.LENGTH_SHORT).show(); return;}
+		if (newzoom>sybero.MAXZOOM) {Toast.makeText(this, R.string.min_zoom_reached, Toast.LENGTH_SHORT).show(); return;}
 		if (newzoom<1) {Toast.makeText(this, R.string.max_zoom_reached, Toast.LENGTH_SHORT).show(); return;}
 		zoom=newzoom;
 		ImageView iview=findViewById(R.id.iview);
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	        	za.twostep1_regel = za2.twostep1_regel;
 	        	za.margo_str=za2.margo_str;
 	        	za.margo_rule = za2.margo_rule;
-	        	if (za.zellmode==4) { //Zhabotinsky
+	        	if (za.zellmode==sybero.ZHABOTINSKY) { //Zhabotinsky
 	        		za.ZhabotinskyStep=za2.ZhabotinskyStep;
 	        		za.ZhabotinskyInfektLevel=za2.ZhabotinskyInfektLevel;
 	        		za.ZhabotinskyKrankLevel=za2.ZhabotinskyKrankLevel;
@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 			   	    za.init_zhabo_colors(za.ZhabotinskyPalette);
 	        	}
 				za.farbe = za2.farbe;
-				if (za.zellmode==0||za.zellmode==3) za.farbe_tot = za2.farbe_tot; //standard , 2step
-				if (za.zellmode==1) za.farbe_wol = za2.farbe_wol; //wolf
-				if (za.zellmode==2) za.farbe_nas = za2.farbe_nas; //Nasch
+				if (za.zellmode==sybero.STANDARD||za.zellmode==sybero.TWOSTEPS) za.farbe_tot = za2.farbe_tot; //standard , 2step
+				if (za.zellmode==sybero.WOLFRAM) za.farbe_wol = za2.farbe_wol; //wolf
+				if (za.zellmode==sybero.NASCH) za.farbe_nas = za2.farbe_nas; //Nasch
 				return true;
         	}
         	else {ois.close(); Toast.makeText(activity, "wrong type of file"+save_version+ " <> "+ GEZA_SAVE, Toast.LENGTH_LONG).show(); return false;}
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	
 	private void zu_manual(){
 		setting_colors=true;
-		WebsideActivity.hilfe=0;
+		WebsideActivity.hilfe=WebsideActivity.HELP_MANUAL;
 		final Intent a=new Intent(this, WebsideActivity.class);
     	startActivity(a);
 	}
@@ -832,11 +832,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		main_menu=menu;
 		MenuItem item;
 		switch (zellmode){
-		case 1: item=main_menu.findItem(R.id.menu_wolfram); break;
-		case 2: item=main_menu.findItem(R.id.menu_nasch); break;
-		case 3: item=main_menu.findItem(R.id.menu_twostep); break;
-		case 4: item=main_menu.findItem(R.id.menu_zhabotinsky); break;
-		case 5: item=main_menu.findItem(R.id.menu_margolus); break;
+		case sybero.WOLFRAM: item=main_menu.findItem(R.id.menu_wolfram); break;
+		case sybero.NASCH: item=main_menu.findItem(R.id.menu_nasch); break;
+		case sybero.TWOSTEPS: item=main_menu.findItem(R.id.menu_twostep); break;
+		case sybero.ZHABOTINSKY: item=main_menu.findItem(R.id.menu_zhabotinsky); break;
+		case sybero.MARGOLUS: item=main_menu.findItem(R.id.menu_margolus); break;
 		default: item=main_menu.findItem(R.id.menu_standard); break;
 		}
 		item.setChecked(true);
@@ -858,11 +858,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		       case R.id.menu_options:
 
 		    	   switch (zellmode){
-		    	   case 1: zu_WolframEinstellungen(); break; //Wolfram
-		    	   case 2: zu_NaschEinstellungen(); break; //Nasch
-		    	   case 3: zu_TwoStepsEinstellungen(); break; //twosteps
-		    	   case 4: zu_ZhabotinskyEinstellungen(); break; //Zhabotinsky
-				   case 5: zu_MargolusEinstellungen(); break; //Margolus
+		    	   case sybero.WOLFRAM: zu_WolframEinstellungen(); break; //Wolfram
+		    	   case sybero.NASCH: zu_NaschEinstellungen(); break; //Nasch
+		    	   case sybero.TWOSTEPS: zu_TwoStepsEinstellungen(); break; //twosteps
+		    	   case sybero.ZHABOTINSKY: zu_ZhabotinskyEinstellungen(); break; //Zhabotinsky
+				   case sybero.MARGOLUS: zu_MargolusEinstellungen(); break; //Margolus
 		    	   default: zu_Einstellungen(); break; //standard 0
 		    	   }
 		           return (true);
@@ -871,27 +871,27 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		           return (true);
 		       case R.id.menu_wolfram:
 		    	   item.setChecked(true);
-		    	   set_mode(1);
+		    	   set_mode(sybero.WOLFRAM);
 		    	   return(true);
 			   case R.id.menu_margolus:
 				   item.setChecked(true);
-				   set_mode(5);
+				   set_mode(sybero.MARGOLUS);
 				   return(true);
 		       case R.id.menu_nasch:
 		    	   item.setChecked(true);
-		    	   set_mode(2);
+		    	   set_mode(sybero.NASCH);
 		    	   return(true);
 		       case R.id.menu_twostep:
 		    	   item.setChecked(true);
-		    	   set_mode(3);
+		    	   set_mode(sybero.TWOSTEPS);
 		    	   return(true);
 		       case R.id.menu_zhabotinsky:
 			    	   item.setChecked(true);
-			    	   set_mode(4);
+			    	   set_mode(sybero.ZHABOTINSKY);
 			    	   return(true);
 		       case R.id.menu_standard:
 		    	   item.setChecked(true);
-		    	   set_mode(0);
+		    	   set_mode(sybero.STANDARD);
 		    	   return(true);
 		       case R.id.menu_open:
 		    	   zu_openSybeRo();
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		    	   }
 		    	   return(true);
 		       case R.id.menu_color:
-		    		if (zellmode==4) zu_setZhaboColors();
+		    		if (zellmode==sybero.ZHABOTINSKY) zu_setZhaboColors();
 		    	   else zu_setColors();
 		    	   return(true);
 		       case R.id.menu_wallpaper:

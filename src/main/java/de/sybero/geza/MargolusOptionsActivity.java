@@ -196,7 +196,7 @@ public class MargolusOptionsActivity extends AppCompatActivity {
     }
 
     public void HilfeOnClick(View view) {
-        WebsideActivity.hilfe = 1;
+        WebsideActivity.hilfe = WebsideActivity.HELP_BLOCKCA;
         Intent webside = new Intent(this, WebsideActivity.class);
         this.startActivity(webside);
     }

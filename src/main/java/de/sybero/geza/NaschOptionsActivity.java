@@ -67,7 +67,7 @@ public class NaschOptionsActivity extends AppCompatActivity {
     }
 
     public void HilfeOnClick(View view) {
-        WebsideActivity.hilfe = 6;
+        WebsideActivity.hilfe = WebsideActivity.HELP_NASCH;
         Intent webside = new Intent(this, WebsideActivity.class);
         this.startActivity(webside);
     }

@@ -271,7 +271,7 @@ public class ReadFileActivity extends AppCompatActivity {
     public void HilfeOnClick(View view)
     {
         // Help page number for this screen.
-        WebsideActivity.hilfe = 9;
+        WebsideActivity.hilfe = WebsideActivity.HELP_READ_GEZA;
         Intent i = new Intent(this,WebsideActivity.class);
         startActivity(i);
     }

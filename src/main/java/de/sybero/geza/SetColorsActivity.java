@@ -1,6 +1,7 @@
 package de.sybero.geza;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,15 +41,15 @@ public class SetColorsActivity extends AppCompatActivity {
             btn_color[i].setBackgroundColor(MainActivity.za.farbe[i]);
             // A black background gets white text and any other colour gets black text, so the
             // label stays readable.
-            if (MainActivity.za.farbe[i]==0xFF000000)
-                btn_color[i].setTextColor(0xFFFFFFFF);
+            if (MainActivity.za.farbe[i]==Color.BLACK)
+                btn_color[i].setTextColor(Color.WHITE);
             else
-                btn_color[i].setTextColor(0xFF000000);
+                btn_color[i].setTextColor(Color.BLACK);
             btn_color[i].setVisibility(View.VISIBLE);
             // WOL mode shows only colours 0-1 and NAS mode only 0-6. Hidden slots are still copied
             // on apply.
-            if ( (MainActivity.za.zellmode==MainActivity.za.WOLFRAM && i>1) ||
-                 (MainActivity.za.zellmode==MainActivity.za.NASCH && i>6)
+            if ( (MainActivity.za.zellmode==sybero.WOLFRAM && i>1) ||
+                 (MainActivity.za.zellmode==sybero.NASCH && i>6)
                )
                     btn_color[i].setVisibility(View.INVISIBLE);
             else
@@ -62,9 +63,9 @@ public class SetColorsActivity extends AppCompatActivity {
             MainActivity.za.farbe[i] = newcolor[i];
             // The same colour also goes into the array of the active mode: farbe_wol, farbe_nas or
             // otherwise farbe_tot.
-            if (MainActivity.za.zellmode== MainActivity.za.WOLFRAM) {
+            if (MainActivity.za.zellmode== sybero.WOLFRAM) {
                 MainActivity.za.farbe_wol[i] = newcolor[i];
-            } else if (MainActivity.za.zellmode== MainActivity.za.NASCH) {
+            } else if (MainActivity.za.zellmode== sybero.NASCH) {
                 MainActivity.za.farbe_nas[i] = newcolor[i];
             } else {
                 MainActivity.za.farbe_tot[i] = newcolor[i];
@@ -76,7 +77,7 @@ public class SetColorsActivity extends AppCompatActivity {
 
     public void HilfeOnClick(View view)
     {
-        WebsideActivity.hilfe = 2;
+        WebsideActivity.hilfe = WebsideActivity.HELP_COLORS;
         Intent i = new Intent(this,WebsideActivity.class);
         startActivity(i);
     }
@@ -88,10 +89,10 @@ public class SetColorsActivity extends AppCompatActivity {
         for (int i=0; i < buttons; i++) {
             newcolor[i]=MainActivity.za.farbe[i];
             btn_color[i].setBackgroundColor(MainActivity.za.farbe[i]);
-            if (MainActivity.za.farbe[i]==0xFF000000)
-                btn_color[i].setTextColor(0xFFFFFFFF);
+            if (MainActivity.za.farbe[i]==Color.BLACK)
+                btn_color[i].setTextColor(Color.WHITE);
             else
-                btn_color[i].setTextColor(0xFF000000);
+                btn_color[i].setTextColor(Color.BLACK);
         }
     }
 
@@ -111,10 +112,10 @@ public class SetColorsActivity extends AppCompatActivity {
         super.onRestart();
         for (int j=0; j<buttons; j++) {
             btn_color[j].setBackgroundColor(newcolor[j]);
-            if (newcolor[j] == 0xFF000000)
-                btn_color[j].setTextColor(0xFFFFFFFF);
+            if (newcolor[j] == Color.BLACK)
+                btn_color[j].setTextColor(Color.WHITE);
             else
-                btn_color[j].setTextColor(0xFF000000);
+                btn_color[j].setTextColor(Color.BLACK);
         }
 
     }

@@ -1,6 +1,7 @@
 package de.sybero.geza;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -75,10 +76,10 @@ public class TwoStepsActivity extends AppCompatActivity {
                 nb0[i] = MainActivity.nb0[i];
                 nb1[i] = MainActivity.nb1[i];
             }
-            if (nb0[i] ==1) btn_nb[i].setBackgroundColor(0xFF00FF00);
-            else btn_nb[i].setBackgroundColor(0xFFCCCCCC);
-            if (nb1[i] ==1) btn_nb1[i].setBackgroundColor(0xFF00FF00);
-            else btn_nb1[i].setBackgroundColor(0xFFCCCCCC);
+            if (nb0[i] ==1) btn_nb[i].setBackgroundColor(Color.GREEN);
+            else btn_nb[i].setBackgroundColor(Color.LTGRAY);
+            if (nb1[i] ==1) btn_nb1[i].setBackgroundColor(Color.GREEN);
+            else btn_nb1[i].setBackgroundColor(Color.LTGRAY);
         }
         // Cleared so a later reload not caused by the editor reads MainActivity's values again.
         take_tmp=false;
@@ -87,7 +88,7 @@ public class TwoStepsActivity extends AppCompatActivity {
 
     public void HilfeOnClick(View view)
     {
-        WebsideActivity.hilfe = 7;
+        WebsideActivity.hilfe = WebsideActivity.HELP_TWOSTEPS;
         Intent i = new Intent(this,WebsideActivity.class);
         startActivity(i);
     }
@@ -125,101 +126,101 @@ public class TwoStepsActivity extends AppCompatActivity {
     public void NB0OnClick(View view) {
         if (nb0[0]==1) {
             nb0[0]=0;
-            btn_nb[0].setBackgroundColor(0xFFCCCCCC);
+            btn_nb[0].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb0[0]=1;
-            btn_nb[0].setBackgroundColor(0xFF00FF00);
+            btn_nb[0].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB1OnClick(View view) {
         if (nb0[1]==1) {
             nb0[1]=0;
-            btn_nb[1].setBackgroundColor(0xFFCCCCCC);
+            btn_nb[1].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb0[1]=1;
-            btn_nb[1].setBackgroundColor(0xFF00FF00);
+            btn_nb[1].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB2OnClick(View view) {
         if (nb0[2]==1) {
             nb0[2]=0;
-            btn_nb[2].setBackgroundColor(0xFFCCCCCC);
+            btn_nb[2].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb0[2]=1;
-            btn_nb[2].setBackgroundColor(0xFF00FF00);
+            btn_nb[2].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB3OnClick(View view) {
         if (nb0[3]==1) {
             nb0[3]=0;
-            btn_nb[3].setBackgroundColor(0xFFCCCCCC);
+            btn_nb[3].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb0[3]=1;
-            btn_nb[3].setBackgroundColor(0xFF00FF00);
+            btn_nb[3].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB4OnClick(View view) {
         if (nb0[4]==1) {
             nb0[4]=0;
-            btn_nb[4].setBackgroundColor(0xFFCCCCCC);
+            btn_nb[4].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb0[4]=1;
-            btn_nb[4].setBackgroundColor(0xFF00FF00);
+            btn_nb[4].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB10OnClick(View view) {
         if (nb1[0]==1) {
             nb1[0]=0;
-            btn_nb1[0].setBackgroundColor(0xFFCCCCCC);
+            btn_nb1[0].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb1[0]=1;
-            btn_nb1[0].setBackgroundColor(0xFF00FF00);
+            btn_nb1[0].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB11OnClick(View view) {
         if (nb1[1]==1) {
             nb1[1]=0;
-            btn_nb1[1].setBackgroundColor(0xFFCCCCCC);
+            btn_nb1[1].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb1[1]=1;
-            btn_nb1[1].setBackgroundColor(0xFF00FF00);
+            btn_nb1[1].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB12OnClick(View view) {
         if (nb1[2]==1) {
             nb1[2]=0;
-            btn_nb1[2].setBackgroundColor(0xFFCCCCCC);
+            btn_nb1[2].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb1[2]=1;
-            btn_nb1[2].setBackgroundColor(0xFF00FF00);
+            btn_nb1[2].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB13OnClick(View view) {
         if (nb1[3]==1) {
             nb1[3]=0;
-            btn_nb1[3].setBackgroundColor(0xFFCCCCCC);
+            btn_nb1[3].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb1[3]=1;
-            btn_nb1[3].setBackgroundColor(0xFF00FF00);
+            btn_nb1[3].setBackgroundColor(Color.GREEN);
         }
     }
     public void NB14OnClick(View view) {
         if (nb1[4]==1) {
             nb1[4]=0;
-            btn_nb1[4].setBackgroundColor(0xFFCCCCCC);
+            btn_nb1[4].setBackgroundColor(Color.LTGRAY);
         }
         else {
             nb1[4]=1;
-            btn_nb1[4].setBackgroundColor(0xFF00FF00);
+            btn_nb1[4].setBackgroundColor(Color.GREEN);
         }
     }
 

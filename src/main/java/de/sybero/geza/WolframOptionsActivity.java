@@ -58,12 +58,12 @@ public class WolframOptionsActivity extends AppCompatActivity
 	        rb_xor.setChecked(false);
 	        rb_or.setChecked(false);
 	        break;
-	      case 1:
+	      case sybero.MEM_XOR:
 	        rb_ohne.setChecked(false);
 	        rb_xor.setChecked(true);
 	        rb_or.setChecked(false);
 	        break;
-	      case 2:
+	      case sybero.MEM_OR:
 	        rb_ohne.setChecked(false);
 	        rb_xor.setChecked(false);
 	        rb_or.setChecked(true);
@@ -137,13 +137,13 @@ public class WolframOptionsActivity extends AppCompatActivity
 			
 		// Starts at 0 and is then set by whichever radio button is checked. OR is tested last, so
 		// it would win if both were checked.
-		MainActivity.za.mem_mode = 0;
+		MainActivity.za.mem_mode = sybero.MEM_WITHOUT;
 		rb_xor = findViewById(R.id.rb_xor);
 		if (rb_xor.isChecked())
-			MainActivity.za.mem_mode = 1;
+			MainActivity.za.mem_mode = sybero.MEM_XOR;
 		rb_or = findViewById(R.id.rb_or);
 		if (rb_or.isChecked()) 
-			MainActivity.za.mem_mode = 2;
+			MainActivity.za.mem_mode = sybero.MEM_OR;
 			
 		MainActivity.wolframcode  = w;
 		MainActivity.wolframcode2 = w_second;

@@ -1054,9 +1054,9 @@ public class sybero {
         {
             // NASCH start: each cell from 1 up is a car with NaschDichte percent chance, with a
             // random speed of 1..6. Cell 0 always starts empty.
-            for (int px = 1; px<6400;px++)
+            for (int px = 1; px<MaxZellen;px++)
             	if ( zufall.nextInt(100) < MainActivity.NaschDichte )
-            		zeile[px] = 1 + zufall.nextInt(6);	
+            		zeile[px] = 1 + zufall.nextInt(MAXNASCHWERT);	
 
             System.arraycopy( zeile, 0, zeile0, 0, zeile0.length );
 
@@ -1094,9 +1094,9 @@ public class sybero {
         System.arraycopy( zerobuf, 0, zeile_mem, 0, zeile_mem.length );
         if (zellmode == NASCH)
         {
-            for (int px = 1; px<6400;px++)
+            for (int px = 1; px<MaxZellen;px++)
             	if ( zufall.nextInt(100) < MainActivity.NaschDichte )
-            		zeile[px] = 1 + zufall.nextInt(6);			       
+            		zeile[px] = 1 + zufall.nextInt(MAXNASCHWERT);			       
 
             System.arraycopy( zeile, 0, zeile0, 0, zeile0.length );
 
@@ -1131,7 +1131,7 @@ public class sybero {
     	generation = 0;
         System.arraycopy( zerobuf, 0, zeile_mem, 0, zeile_mem.length );
         // Replays the stored start row with a new random seed and an empty memory row.
-        System.arraycopy( zeile0, 0, zeile, 0, 6400 );
+        System.arraycopy( zeile0, 0, zeile, 0, MaxZellen );
     	zufall_start = zufall.nextInt();    	
         compute_generations(0);
     }    
